@@ -104,7 +104,7 @@ public class Pdf49733 {
 
 	void openUsingAdobe(final Context context, Uri path) {
 		if (context != null || path != null) {
-			Intent intent = getBasePDFIntent(path);
+			Intent intent = getDataAndTypePDFIntent(path);
 			intent.setPackage("com.adobe.reader");
 			// ActivityNotFoundException here means the named package is not installed, so a prompt
 			// is shown instead.

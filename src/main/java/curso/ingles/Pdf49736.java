@@ -112,7 +112,7 @@ public class Pdf49736 {
 		if (context == null && _uri == null) {
 			return;
 		}
-		Intent intent = getBasePDFIntent(_uri);
+		Intent intent = getDataAndTypePDFIntent(_uri);
 		// Only this package can resolve, so a missing app throws ActivityNotFoundException.
 		intent.setPackage("com.adobe.reader");
 		try {

@@ -114,11 +114,11 @@ public class Pdf49739 {
     void openUsingAdobe(Context context, Uri pdf) {
         if (context == null && pdf == null) return;
 
-        Intent intent = getBasePDFIntent(pdf);
+        Intent intent = getDataAndTypePDFIntent(pdf);
         intent.setPackage("com.adobe.reader");
 
         try {
-            // setPackage pins the intent to one package, and the intent carries no read-grant
+            // setPackage pins the intent to one package, and the intent carries the read-grant
             // flag. If no activity in that package matches, the launch throws and the dialog below
             // is offered.
             context.startActivity(intent);

@@ -58,7 +58,7 @@ public class PdfFallbackTest {
 			assertEquals(Intent.ACTION_VIEW, started.getAction());
 			assertEquals("com.adobe.reader", started.getPackage());
 			assertEquals("application/pdf", started.getType());
-			assertEquals(0, started.getFlags());
+			assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, started.getFlags());
 			assertEquals("content://curso.ingles/Pdf497" + (31 + i) + ".pdf",
 					started.getData().toString());
 		}
