@@ -88,7 +88,7 @@ public class Pdf49734 {
 		return intent;
 	}
 
-	boolean isMoreThanOnePDFReaderInstalled(Context context, Uri path) {
+	boolean isPDFReaderInstalled(Context context, Uri path) {
 		if (context != null) {
 			Intent intent = getBasePDFIntent(path);
 			// MATCH_DEFAULT_ONLY keeps activities that accept CATEGORY_DEFAULT, which
@@ -176,7 +176,7 @@ public class Pdf49734 {
 					Uri path = FileProvider.a(context, "curso.ingles", extractedFile);
 
 					// Check if any pdf reader is installed.
-					if (this.isMoreThanOnePDFReaderInstalled(context, path)) {
+					if (this.isPDFReaderInstalled(context, path)) {
 						this.openUsingGenericViewer(context, path);
 					} else {
 						this.openUsingAdobe(context, path);

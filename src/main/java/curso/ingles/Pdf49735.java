@@ -93,7 +93,7 @@ public class Pdf49735 {
 		return intent;
 	}
 
-	boolean isMoreThanOnePDFReaderInstalled(Context _ctx, Uri _pdfFileUri) {
+	boolean isPDFReaderInstalled(Context _ctx, Uri _pdfFileUri) {
 		boolean result = false;
 		if (_ctx != null) {
 			Intent intent = getBasePDFIntent(_pdfFileUri);
@@ -175,7 +175,7 @@ public class Pdf49735 {
 
 		Uri pdfUri = FileProvider.a(context, "curso.ingles", file);
 
-		if(isMoreThanOnePDFReaderInstalled(context, pdfUri)) {			
+		if(isPDFReaderInstalled(context, pdfUri)) {			
 			openUsingGenericViewer(context, pdfUri);
 			return;
 		}

@@ -96,7 +96,7 @@ public class Pdf49740 {
     }
 
     // True when at least one activity can handle a PDF view intent
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri pdf) {
+    boolean isPDFReaderInstalled(Context context, Uri pdf) {
         if (context != null) {
             Intent intent = getBasePDFIntent(pdf);
 
@@ -203,7 +203,7 @@ public class Pdf49740 {
 
             // If any viewer matches, it gets the Uri with a read grant. Otherwise openUsingAdobe
             // runs, which shows the yes/no dialog when its package is missing.
-            if (isMoreThanOnePDFReaderInstalled(context, pdf)) {
+            if (isPDFReaderInstalled(context, pdf)) {
                 openUsingGenericViewer(context, pdf);
             } else {
                 openUsingAdobe(context, pdf);
