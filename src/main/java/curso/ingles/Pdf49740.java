@@ -123,12 +123,10 @@ public class Pdf49740 {
             // is offered.
             context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            // context1 is a final copy so the anonymous listener can capture it. This catch covers
-            // only building and showing the dialog. The click handlers run later, after this
-            // method has returned, so nothing they throw is caught here.
+            // This catch covers only building and showing the dialog. The click handlers run later,
+            // after this method has returned, so nothing they throw is caught here.
             try {
                 // fallback into store
-                final Context context1 = context;
                 android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(context);
                 builder.a("Adobe Reader")
                         .a().b()
@@ -136,16 +134,16 @@ public class Pdf49740 {
                             public final void onClick(DialogInterface dialog,
                                                       int which) {
                                 if (az.a()) {
-                                    az.a(context1,
+                                    az.a(context,
                                             "amzn://apps/android?p=com.adobe.reader",
                                             "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
                                 } else if (az.b()) {
                                     String url = az.a("com.adobe.reader");
-                                    az.a(context1,
+                                    az.a(context,
                                             url,
                                             "http://www.samsungapps.com/topApps/search.as?q=PDF");
                                 } else {
-                                    az.a(context1,
+                                    az.a(context,
                                             "market://details?id=com.adobe.reader",
                                             "https://play.google.com/store/apps/details?id=com.adobe.reader");
                                 }
@@ -184,20 +182,19 @@ public class Pdf49740 {
     }
 
     public void runIntent(Context context) {
-        String externalPath =
+        String pdfFileName =
                 context.getApplicationContext().getResources().getString(R.string.Pdf49740_pdf);
         // An empty resource string means there is no PDF to show, so nothing is copied or opened.
-        if ("".equals(externalPath)) return;
+        if ("".equals(pdfFileName)) return;
 
         if (createActivityFolder(context)) {
 
             // The resource string serves as both the asset path and the file name under the files
             // directory. A name with a directory part therefore needs that directory to exist
             // there, or the copy fails and nothing opens.
-            File targetFile = new File(context.getFilesDir(), externalPath);
+            File targetFile = new File(context.getFilesDir(), pdfFileName);
 
-            boolean canProceed = createProviderFile(context, externalPath, targetFile);
-            if (!canProceed) return;
+            if (!createProviderFile(context, pdfFileName, targetFile)) return;
 
             Uri pdf = FileProvider.a(context, "curso.ingles", targetFile);
 
