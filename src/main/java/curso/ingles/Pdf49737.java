@@ -38,8 +38,7 @@ public class Pdf49737 {
 	}
 
 	private boolean createActivityFolder(Context context) {
-		String folder_path = context.getFilesDir() + File.separator + "Pdf49737";
-		File folder = new File(folder_path);
+		File folder = new File(context.getFilesDir() + File.separator + "Pdf49737");
 		if(folder.exists()) {
 			return true;
 		}
@@ -128,8 +127,8 @@ public class Pdf49737 {
 							az.a(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
 						}
 						else if (az.b()) {
-							String adobeStoreID = az.a("com.adobe.reader");
-							az.a(context, adobeStoreID, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+							String url = az.a("com.adobe.reader");
+							az.a(context, url, "http://www.samsungapps.com/topApps/search.as?q=PDF");
 						}
 						else {
 							az.a(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
