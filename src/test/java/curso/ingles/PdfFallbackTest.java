@@ -39,7 +39,7 @@ public class PdfFallbackTest {
 	private static AlertDialog tapWithoutAdobeReader(MainActivity activity, int row) {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		activity.getListView().performItemClick(null, row, row);
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	private static Intent click(MainActivity activity, AlertDialog dialog, int button) {
